@@ -1,0 +1,4 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's Vec3d (intermediary class_243): a point in the world. */
+public record class_243(double x, double y, double z) {}
