@@ -130,10 +130,11 @@ class BoneAnchorTest {
                 BoneAnchorRequest.tip(List.of("neck"), "cf_tip", List.<String[]>of(new String[]{"fin"})));
         assertEquals(new Vector3f(0, 2, 1), at(state, "cf_tip"));       // neck, out to the head
 
-        BoneAnchorRequest rotation = BoneAnchorRequest.chainWithRotation(List.of("neck"), "cf_neck", "cf_neck_rot");
-        BoneAnchorEngine.process(new class_4587(), root, state, rotation);
         BoneAnchorEngine.process(new class_4587(), root, state,
-                new BoneAnchorRequest(List.of("wing"), "cf_neck", "cf_neck_rot", false, null, false));
+                BoneAnchorRequest.chainWithRotation(List.of("neck"), "cf_neck", "cf_neck_rot"));
+        assertTrue(state.containsKey("cf_neck_rot"));
+        BoneAnchorEngine.process(new class_4587(), root, state,
+                BoneAnchorRequest.chainWithRotation(List.of("wing"), "cf_neck", "cf_neck_rot"));
         assertFalse(state.containsKey("cf_neck"));
         assertFalse(state.containsKey("cf_neck_rot"));
     }
