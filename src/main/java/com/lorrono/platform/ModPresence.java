@@ -20,8 +20,7 @@ public final class ModPresence {
         if (!resolved) resolve();
         if (isLoaded == null) return false;
         try {
-            Object r = isLoaded.invoke(target, modId);
-            return Boolean.TRUE.equals(r);
+            return Boolean.TRUE.equals(isLoaded.invoke(target, modId));
         } catch (Throwable t) {
             return false;
         }
